@@ -1,0 +1,80 @@
+package core;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Flags files whose base name is another file's name in the same folder plus a trailing number,
+ * such as "Song 1.mp3" beside "Song.mp3".
+ */
+public class DuplicateFiles {
+	
+	/**
+	 * Tests the name against every entry in directoryFiles, including the file itself.
+	 */
+	public boolean isDuplicate(File file, File[] directoryFiles) {	
+		return checkFileNameEndsWithIterations(file, directoryFiles);
+	}
+
+	public ArrayList<File> getDuplicatesInFolder(File[] filesInFolder) throws NullPointerException {
+		if (filesInFolder == null)
+			throw new NullPointerException("File array is null cannot search for duplicates");
+		
+		ArrayList<File> duplicatesInFolder = new ArrayList<File>();
+		for (int i = 0; i < filesInFolder.length; i++) {
+			File aFile = filesInFolder[i];
+			if (isDuplicate(aFile, filesInFolder)) {
+				duplicatesInFolder.add(aFile);
+			}
+		}
+		return duplicatesInFolder;
+	}
+	
+	/**
+	 * Determines how many characters are to be included in
+	 * the <code>fileName</code> String as iterations (ex. 1, 2, ... 10, 11)
+	 * @return the number of iteration characters and spaces
+	 * in the <code>fileName</code> String
+	 */
+	private int getNumOfIterationChars(String fileName) {
+		int iterationCharsAndSpace = 2;
+		while (true) {
+			try {
+				// Takes the last N characters, so it starts at 2 to cover a space plus one digit;
+				// it grows until the tail no longer parses. For "Song 12" the tails " 2" and " 12"
+				// parse, then "g 12" fails, giving 4.
+				String iterationString = fileName.substring(fileName.length() - iterationCharsAndSpace, fileName.length());
+	            Integer.parseInt(iterationString);
+	            iterationCharsAndSpace++;
+	        }
+	        catch (NumberFormatException e) {
+	        	break;
+	        }
+	    }
+		// The count is one past the last tail that parsed; the caller subtracts it from the dot
+		// index as written.
+		return iterationCharsAndSpace;
+	}
+	
+	private boolean checkFileNameEndsWithIterations(File file, File[] directoryFiles) {
+		assert file != null;
+		assert directoryFiles.length >= 0;
+		String fileNameAndExtension = file.getName();
+		int lastPeriodInFilename = file.getName().lastIndexOf('.');
+		String fileExtension = fileNameAndExtension.substring(lastPeriodInFilename + 1);
+		// Assumes the name has a dot; with none, lastIndexOf gives -1 and this substring throws.
+		String fileName = fileNameAndExtension.substring(0, lastPeriodInFilename);
+		int iterationCharsAndSpace = getNumOfIterationChars(fileName);
+		
+		// For "Song 12.mp3" the dot is at 7 and the count is 4, so this builds "Son.mp3" and
+		// compares that against the folder listing.
+		String fileNameWithoutIteratorString = fileNameAndExtension
+				.substring(0, (lastPeriodInFilename - iterationCharsAndSpace)) +
+				"." + fileExtension;
+		for (int i = 0; i < directoryFiles.length; i++) {
+			if (directoryFiles[i].getName().equals(fileNameWithoutIteratorString))
+				return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,25 @@
+package ui;
+
+import javax.swing.JSpinner;
+import javax.swing.SpinnerNumberModel;
+
+/**
+ * Spinner for whole hours from 1 to 6, stepping by 1 and starting at 1.
+ */
+public class TimeSpinner extends JSpinner {
+
+	/**
+	 * The static bounds are still null when this initializer runs, since static fields declared
+	 * later would have to be set first; the constants are declared below it.
+	 */
+	private SpinnerNumberModel model = new SpinnerNumberModel(CURRENT, MIN, MAX, STEP);
+	private static Integer MIN = new Integer(1);
+	private static Integer MAX = new Integer(6);
+	private static Integer CURRENT = new Integer(1);
+	private static Integer STEP = new Integer(1);
+		
+	public TimeSpinner() {
+		super();		
+		setModel(model);		
+	}
+}
