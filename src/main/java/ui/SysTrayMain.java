@@ -90,7 +90,8 @@ public class SysTrayMain implements Status {
         // Runs after the tray or window is set up, so warnings logged above reach only the default
         // handlers, not the HTML log file.
         addLogHandler();
-        if(OPTIONS.isStartVisible()) {
+        // Without a tray the window is already shown above, so it is not shown twice.
+        if(OPTIONS.isStartVisible() && sysTray != null) {
         	showGui();
         }
         if(OPTIONS.isCheckForUpdate()) { //check if there is a new version of iTunesDSM

@@ -374,6 +374,8 @@ public class Options extends Properties
         {
             if (!xmlFileAutoAttempt)
             {
+                // Set before the search starts, so a second caller does not start another.
+                xmlFileAutoAttempt = true;
                 new FindITunesXMLFile().execute();
             }
         }
