@@ -33,26 +33,20 @@ public class DuplicateFiles {
 	/**
 	 * Determines how many characters are to be included in
 	 * the <code>fileName</code> String as iterations (ex. 1, 2, ... 10, 11)
-	 * @return the number of iteration characters and spaces
-	 * in the <code>fileName</code> String
+	 * @return the number of iteration characters and the one space before
+	 * them in the <code>fileName</code> String, 0 when it does not end with a number
 	 */
 	private int getNumOfIterationChars(String fileName) {
-		int iterationCharsAndSpace = 2;
-		while (true) {
-			try {
-				// Takes the last N characters, so it starts at 2 to cover a space plus one digit;
-				// it grows until the tail no longer parses. For "Song 12" the tails " 2" and " 12"
-				// parse, then "g 12" fails, giving 4.
-				String iterationString = fileName.substring(fileName.length() - iterationCharsAndSpace, fileName.length());
-	            Integer.parseInt(iterationString);
-	            iterationCharsAndSpace++;
-	        }
-	        catch (NumberFormatException e) {
-	        	break;
-	        }
-	    }
-		// The count is one past the last tail that parsed; the caller subtracts it from the dot
-		// index as written.
+		int iterationCharsAndSpace = 0;
+		// For "Song 12" the digits "12" count 2 and the space before them makes 3; "Song" gives 0.
+		while (iterationCharsAndSpace < fileName.length()
+				&& Character.isDigit(fileName.charAt(fileName.length() - 1 - iterationCharsAndSpace))) {
+			iterationCharsAndSpace++;
+		}
+		if (iterationCharsAndSpace > 0 && iterationCharsAndSpace < fileName.length()
+				&& fileName.charAt(fileName.length() - 1 - iterationCharsAndSpace) == ' ') {
+			iterationCharsAndSpace++;
+		}
 		return iterationCharsAndSpace;
 	}
 	
@@ -65,8 +59,12 @@ public class DuplicateFiles {
 		// Assumes the name has a dot; with none, lastIndexOf gives -1 and this substring throws.
 		String fileName = fileNameAndExtension.substring(0, lastPeriodInFilename);
 		int iterationCharsAndSpace = getNumOfIterationChars(fileName);
+		// A name without a trailing number is no one's duplicate.
+		if (iterationCharsAndSpace == 0) {
+			return false;
+		}
 		
-		// For "Song 12.mp3" the dot is at 7 and the count is 4, so this builds "Son.mp3" and
+		// For "Song 12.mp3" the dot is at 7 and the count is 3, so this builds "Song.mp3" and
 		// compares that against the folder listing.
 		String fileNameWithoutIteratorString = fileNameAndExtension
 				.substring(0, (lastPeriodInFilename - iterationCharsAndSpace)) +

@@ -38,14 +38,13 @@ public class HTMLCreator extends Thread {
 			StringBuilder htmlString = new StringBuilder(1000);
 			htmlString.append("<HTML>");
 			htmlString.append(createHead());
-			// embedMedia always returns null, and StringBuilder.append(String) writes it as the
-			// text "null".
 			htmlString.append(embedMedia(
 							new File("\\\\fileserver.example\\music\\shared music\\" +
 									"_38 Special\\Flashback_ The Best of " +
 									".38 Special\\05 Caught Up in You.MP3")));
 
 			htmlString.append("</HTML>");
+			Data.checkDataFolderExists();
 			// FileWriter replaces any existing file at FILENAME rather than appending to it.
 			FileWriter fw = new FileWriter(new File(FILENAME));
 			PrintWriter printWriter = new PrintWriter(fw);
@@ -69,7 +68,7 @@ public class HTMLCreator extends Thread {
 	 * @return the html code to link the <code>fileToLink</code>
 	 */
 	public String embedMedia(File fileToLink) {
-		String embedString = null;
+		String embedString = "<embed src=\"" + fileToLink.toURI() + "\" autostart=\"false\"></embed>\n";
 
 		return embedString;
 	}

@@ -162,7 +162,7 @@ public class ITunesXML {
 		urlString = urlString.substring(openStringIndex, closeStringIndex);
 
 		//Fixes starting with a / for Windows which begin with a drive letter
-		if (urlString.charAt(0) == '/' && urlString.charAt(1) != '/') {
+		if (urlString.matches("/[A-Za-z]:.*")) {
 			urlString = urlString.substring(1);
 		}
 
