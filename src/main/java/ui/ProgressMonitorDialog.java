@@ -54,9 +54,7 @@ public class ProgressMonitorDialog extends JDialog {
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
 				// A modal dialog blocks here on the Swing thread until it is closed.
-				if (!canceled && progressBar.getValue() < 100) {
-					setVisible(true);
-				}
+				setVisible(true);
 			}
 		});
 	}

@@ -5,6 +5,7 @@ import core.options.Options;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
@@ -22,8 +23,8 @@ public class TestHome {
     static {
         try {
             if (HOME.exists()) {
-                try (Stream<java.nio.file.Path> paths = Files.walk(HOME.toPath())) {
-                    paths.sorted(Comparator.reverseOrder()).map(java.nio.file.Path::toFile).forEach(File::delete);
+                try (Stream<Path> paths = Files.walk(HOME.toPath())) {
+                    paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
                 }
             }
             HOME.mkdirs();
