@@ -24,7 +24,24 @@ public class IITLibraryPlaylist extends IITPlaylist {
         if (!new File(path).isFile()) {
             return null;
         }
-        findOrAddToLibrary(path);
+        findOrAdd(path);
         return new IITOperationStatus();
+    }
+
+    /**
+     * @return the library's track for the file, added to the library when it is not there yet
+     */
+    IITTrack findOrAdd(String path) {
+        synchronized (getTrackList()) {
+            for (IITTrack track : getTrackList()) {
+                if (track.getLocation().equals(path)) {
+                    return track;
+                }
+            }
+        }
+        IITTrack track = new IITTrack(path);
+        addTrack(track);
+        System.out.println("iTunes stand-in: added track " + path);
+        return track;
     }
 }

@@ -32,22 +32,4 @@ public class IITPlaylist {
     void removeTrack(IITTrack track) {
         tracks.remove(track);
     }
-
-    /**
-     * @return the library's track for the file, added to the library when it is not there yet
-     */
-    IITTrack findOrAddToLibrary(String path) {
-        IITLibraryPlaylist library = IiTunes.getLibrary();
-        synchronized (library.getTrackList()) {
-            for (IITTrack track : library.getTrackList()) {
-                if (track.getLocation().equals(path)) {
-                    return track;
-                }
-            }
-        }
-        IITTrack track = new IITTrack(path);
-        library.addTrack(track);
-        System.out.println("iTunes stand-in: added track " + path);
-        return track;
-    }
 }

@@ -22,7 +22,7 @@ public class IITUserPlaylist {
         if (!new File(path).isFile()) {
             return null;
         }
-        playlist.addTrack(playlist.findOrAddToLibrary(path));
+        playlist.addTrack(IiTunes.getLibrary().findOrAdd(path));
         System.out.println("iTunes stand-in: added " + path + " to playlist " + playlist.getName());
         return new IITOperationStatus();
     }
