@@ -55,8 +55,11 @@ public class DuplicateFiles {
 		assert directoryFiles.length >= 0;
 		String fileNameAndExtension = file.getName();
 		int lastPeriodInFilename = file.getName().lastIndexOf('.');
+		// A name without an extension, such as a folder's, is no one's duplicate.
+		if (lastPeriodInFilename < 0) {
+			return false;
+		}
 		String fileExtension = fileNameAndExtension.substring(lastPeriodInFilename + 1);
-		// Assumes the name has a dot; with none, lastIndexOf gives -1 and this substring throws.
 		String fileName = fileNameAndExtension.substring(0, lastPeriodInFilename);
 		int iterationCharsAndSpace = getNumOfIterationChars(fileName);
 		// A name without a trailing number is no one's duplicate.

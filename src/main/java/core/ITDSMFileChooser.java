@@ -20,7 +20,7 @@ public class ITDSMFileChooser extends JFileChooser {
 	
 	public File getDirectory(String title) {
 		// Each call makes a new hidden frame that serves only as the dialog parent, so the dialog
-		// carries the application icons.
+		// carries the application icons; it is disposed once the dialog closes.
 		JFrame frame = new JFrame();
 		frame.setIconImages(Icon.getIcons());
 		JFileChooser fc = new JFileChooser();
@@ -28,6 +28,7 @@ public class ITDSMFileChooser extends JFileChooser {
 		fc.setDialogTitle(title);
 		// showOpenDialog blocks until the user approves or cancels.
 		int returnVal = fc.showOpenDialog(frame);
+		frame.dispose();
 	    
 	    if (returnVal == JFileChooser.APPROVE_OPTION) {
 	    	File dir = fc.getSelectedFile();
@@ -55,6 +56,7 @@ public class ITDSMFileChooser extends JFileChooser {
 		fc.addChoosableFileFilter(new XMLFileFilter());
 		fc.setDialogTitle("Please Locate the iTunes XML File");
 		int returnVal = fc.showOpenDialog(frame);
+		frame.dispose();
 	    
 	    if (returnVal == JFileChooser.APPROVE_OPTION) {
 	    	return fc.getSelectedFile();

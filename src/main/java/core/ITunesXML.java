@@ -216,9 +216,9 @@ public class ITunesXML {
 			while (in.hasNextLine()) {
 				line = in.nextLine();
 				
-				// Returns the first line that contains the key; the reader is left open on this
-				// path.
+				// Returns the first line that contains the key; closing the scanner closes the reader.
 				if (line.contains(searchLine)) {
+					in.close();
 					return line;
 				}
 			}
@@ -245,7 +245,8 @@ public class ITunesXML {
 		String dirString = searchXMLForProperty(ITUNES_XML_MF_LINE);
 		File musDir = null;
 		try {
-			musDir = new File(extractStringProperty(dirString));
+			// The music folder is a file URL like the track locations, and is decoded the same way.
+			musDir = new File(decodeXMLURLLocation(dirString));
 			log.log(Level.INFO, this.getClass().getName() + "\n" + 
 					"Parsed iTunes" +
 					"XML file music location:  " + musDir.getPath());

@@ -26,9 +26,12 @@ public class Icon {
 	public static List<Image> getIcons () {
 		new File(ICON_DIR);
 		// The relative "img" folder is resolved against the working directory; if it is missing,
-		// listFiles returns null and the loop throws.
+		// listFiles returns null and no icons are returned.
 		File[] imageFiles = (new File(ICON_DIR)).listFiles();
 		ArrayList<Image> icons = new ArrayList<Image>();
+		if (imageFiles == null) {
+			return icons;
+		}
 		for (File icon : imageFiles) {
 			// The match is case sensitive, so ".PNG" files are skipped.
 			if (icon.getAbsolutePath().endsWith(PNG_FILE_EXT)) {

@@ -5,6 +5,8 @@ import com.jacob.com.ComFailException;
 import com.jacob.com.ComThread;
 import com.jacob.com.Dispatch;
 
+import display.Display;
+
 import java.awt.Component;
 import java.io.File;
 import java.io.IOException;
@@ -128,10 +130,14 @@ public class ItunesMediator {
                     mon.setProgress(100);
 
                     // let user knew orphaned iTunes tracks removed
-                    JOptionPane.showMessageDialog(new JFrame(), "Removed " + orphanedCount
+                    JOptionPane.showMessageDialog(new JFrame(), "Removed " + orphanedCounter
                             + " orphaned files from iTunes.", "iTunesDSM",
                             JOptionPane.INFORMATION_MESSAGE);
                 } catch (Throwable e) {
+                    log.log(Level.SEVERE, getClass().getName(), e);
+                    mon.setProgress(100);
+                    Display.newWarningMessage("Unable to remove orphaned tracks",
+                            "Sorry, iTunesDSM was unable to remove the orphaned tracks from iTunes.");
                 } finally {
                     // Runs on every exit path, including after an exception, so each InitMTA is
                     // matched.

@@ -36,5 +36,6 @@ class DuplicateFilesTest {
         assertEquals(Arrays.asList(), duplicates("Song1.mp3", "Son.mp3"));
         assertEquals(Arrays.asList(), duplicates("Track12.mp3", "Trac.mp3"));
         assertEquals(Arrays.asList(), duplicates("A.mp3", "12.mp3"));
+        assertEquals(Arrays.asList(), duplicates("Album 2", "Album", "Song.mp3"));
     }
 }

@@ -18,7 +18,7 @@ class ITunesXMLTest {
 
     @Test
     void readsTheMusicFolderAndTheTrackLocationsThatExist() throws IOException {
-        File music = new File(dir, "iTunes Media");
+        File music = new File(dir, "iTunes [Media]");
         File spaced = TestHome.file(music, "My Song.mp3");
         File ampersand = TestHome.file(music, "Rock & Roll+1.mp3");
         File xml = TestHome.writeLibraryXML(new File(dir, "library.xml"), music,

@@ -44,8 +44,8 @@ public class BackgroundMonitor extends Thread {
     // Addtracks runs i.e., want to be able to know if this thread should be
     // still running even though AddTracks is currently in between waking up
     // and being executed by the Swingworker thread
-    private boolean runATT = false;
-    private AddTracksTask addTracksTask;
+    private volatile boolean runATT = false;
+    private volatile AddTracksTask addTracksTask;
     private ArrayList<BackgroundMonitorStatusListener> listeners
             = new ArrayList<BackgroundMonitorStatusListener>();
 

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
@@ -75,11 +76,12 @@ public class CheckDirsExist extends SwingWorker <ArrayList<File>, Void> {
     /**
      * Manual check; the last entry is meant not to be a directory.
      */
-    public static void main(String[] args) {
+    public static void main(String[] args) throws Exception {
     	ArrayList<File> dirsToCheck = new ArrayList<File>();
     	dirsToCheck.add(new File("c:/"));
     	dirsToCheck.add(new File("d:/"));
     	dirsToCheck.add(new File("adb:/"));
-    	new CheckDirsExist(dirsToCheck).execute();
+    	// The checks and done() run on the event thread, and the program waits for them to be logged.
+    	SwingUtilities.invokeAndWait(new CheckDirsExist(dirsToCheck));
     }
 }

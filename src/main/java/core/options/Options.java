@@ -219,7 +219,6 @@ public class Options extends Properties
         {
             dirs.add(newMusicDir);
             setMusicDirectories(dirs);
-            dispatchChangeEvent(OptionsChangeEvent.MUSIC_DIRECTORY_CHANGE, 0);
         }
     }
 
@@ -234,7 +233,6 @@ public class Options extends Properties
             ArrayList<File> dirs = getMusicDirectories();
             dirs.remove(musicDirToRemove);
             setMusicDirectories(dirs);
-            dispatchChangeEvent(OptionsChangeEvent.MUSIC_DIRECTORY_CHANGE, 0);
         }
     }
 
@@ -291,6 +289,11 @@ public class Options extends Properties
         for (File rootFolder : allFoldersToGetRoots)
         {
             File[] aFolders = rootFolder.listFiles();
+            // null when the folder is missing or can not be read
+            if (aFolders == null)
+            {
+                continue;
+            }
             for (File folder : aFolders)
             {
                 if (folder.isDirectory()
@@ -537,8 +540,8 @@ public class Options extends Properties
     }
 
     /**
-     * Reads options from the options file.  If the file does not exist or was written by
-     * another version, the default values are used.
+     * Reads options from the options file.  If the file does not exist, can not be read or was
+     * written by another version, the default values are used.
      * @return a new Options object read from the options file.
      */
     public static Options read()
@@ -580,6 +583,7 @@ public class Options extends Properties
                                       "Sorry, but iTunesDSM was unable to load any previous options you may have selected."
                                       + "  Therefore, the options have been reset.");
             System.out.println(e);
+            o = loadDefaultOptions();
         }
 
         return o;
@@ -612,7 +616,10 @@ public class Options extends Properties
         try
         {
             Data.checkDataFolderExists();
-            super.storeToXML(new FileOutputStream(new File(OPTIONS_FILE_NAME)), PROPERTY_FILE_COMMENT);
+            try (FileOutputStream out = new FileOutputStream(new File(OPTIONS_FILE_NAME)))
+            {
+                super.storeToXML(out, PROPERTY_FILE_COMMENT);
+            }
         }
         catch (FileNotFoundException e)
         {
@@ -711,14 +718,14 @@ public class Options extends Properties
             {
                 if (xmlFile != null)
                 {
-                    log.log(Level.INFO, this.getClass().getName(), "iTunesXML File found:  "
+                    log.log(Level.INFO, this.getClass().getName() + "\niTunesXML File found:  "
                                                                    + xmlFile.getPath());
                     setiTunesXMLFile(xmlFile);
                     xml.setiTunesXMLFile(xmlFile);
                 }
                 else
                 {
-                    log.log(Level.INFO, this.getClass().getName(), "iTunesXML File is null");
+                    log.log(Level.INFO, this.getClass().getName() + "\niTunesXML File is null");
                     setiTunesXMLFile(null);
                     xml.setiTunesXMLFile(null);
                 }
@@ -745,6 +752,11 @@ public class Options extends Properties
                 }
             }
             File[] files = topDir.listFiles();
+            // null when the directory can not be read
+            if (files == null)
+            {
+                return null;
+            }
             for (int i = 0; i < files.length; i++)
             {
                 if (files[i].getPath().contains("iTunes Music Library.xml"))
