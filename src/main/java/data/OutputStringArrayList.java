@@ -36,12 +36,13 @@ public class OutputStringArrayList extends ArrayList<String> {
     public void write(String fileName) {
         checkFileExists(fileName);
 
-        // read returns null when the file cannot be opened, and this loop would then throw a
-        // NullPointerException.
+        // read returns null when the file cannot be opened, and there is nothing to merge.
         ArrayList<String> old = read(fileName);
-        for (String oldEntry : old) {
-            if (!this.contains(oldEntry)) {
-                this.add(oldEntry);
+        if (old != null) {
+            for (String oldEntry : old) {
+                if (!this.contains(oldEntry)) {
+                    this.add(oldEntry);
+                }
             }
         }
         PrintWriter printWriter = null;
@@ -76,7 +77,7 @@ public class OutputStringArrayList extends ArrayList<String> {
 
     /**
      * Returns one entry per line, with an empty list for an empty file and null on any I/O
-     * failure.
+     * failure, which is logged.
      */
     public static OutputStringArrayList read(String fileName) {
         try {
@@ -93,14 +94,16 @@ public class OutputStringArrayList extends ArrayList<String> {
             reader.close();
             return list;
         } catch (FileNotFoundException e) {
+            Logger.getLogger("global").log(Level.SEVERE, OutputStringArrayList.class.getName(), e);
         } catch (IOException e) {
+            Logger.getLogger("global").log(Level.SEVERE, OutputStringArrayList.class.getName(), e);
         }
         return null;
     }
 
     /**
-     * Creates the data folder and then an empty file. A failure only shows a dialog, and callers
-     * carry on regardless.
+     * Creates the data folder and then an empty file. A failure only shows a dialog, or is logged,
+     * and callers carry on regardless.
      */
     private static void checkFileExists(String fileName) {
         try {
@@ -122,7 +125,9 @@ public class OutputStringArrayList extends ArrayList<String> {
                 }
             }
         } catch (SecurityException e) {
+            Logger.getLogger("global").log(Level.SEVERE, OutputStringArrayList.class.getName(), e);
         } catch (IOException e) {
+            Logger.getLogger("global").log(Level.SEVERE, OutputStringArrayList.class.getName(), e);
         }
 
     }

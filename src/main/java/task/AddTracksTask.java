@@ -42,7 +42,8 @@ public class AddTracksTask extends SwingWorker<Integer, Void> {
     private File[] rootDirectoryFolders;
     private ArrayList<File> iTunesTrackLocations,
             allMediaFiles = new ArrayList<File>(),
-            tempFiles = new ArrayList<File>();
+            tempFiles = new ArrayList<File>(),
+            addedFiles = new ArrayList<File>();
     private OutputStringArrayList exc;
     /**
      * Four phases each take 25% of the bar, and visitAllDirsAndFiles reports progress within the
@@ -108,7 +109,8 @@ public class AddTracksTask extends SwingWorker<Integer, Void> {
                 monitor.setIndeterminate(true);
             }
             // Waits at most itunes_timeout seconds. addNewTracks must already have called
-            // shutdown, or this wait always runs to the full timeout.
+            // shutdown, or this wait always runs to the full timeout. After a timeout the
+            // temporary files are kept for iTunes.
             im.getExecutor().awaitTermination(itunes_timeout, TimeUnit.SECONDS);
             if (monitor != null) {
                 monitor.setIndeterminate(false);
@@ -120,7 +122,6 @@ public class AddTracksTask extends SwingWorker<Integer, Void> {
         // Writing merges with the file on disk, so the exclusions only ever grow.
         exc.write(OutputStringArrayList.EXCLUSIONS_FILE_NAME);
 
-        // Runs before clearMapsAndTempFiles, because that method empties allMediaFiles.
         createdAddedTracksFile();
 
         clearMapsAndTempFiles();
@@ -169,9 +170,9 @@ public class AddTracksTask extends SwingWorker<Integer, Void> {
      */
     private boolean iTunesDirAndMusicDirEqual(File musicDir) {
 
-        // This is a substring test, so any path containing the iTunes music folder path counts as
-        // inside it.
-        return musicDir.getAbsolutePath().contains(options.getiTunesXMLMusicDir().getPath());
+        // Compares whole path names, so a sibling folder whose name only begins with the iTunes
+        // folder's name is not inside it.
+        return musicDir.getAbsoluteFile().toPath().startsWith(options.getiTunesXMLMusicDir().toPath());
     }
 
     private void visitAllDirsAndFiles(File dir) {
@@ -190,8 +191,11 @@ public class AddTracksTask extends SwingWorker<Integer, Void> {
             if (monitor != null) {
                 monitor.setText("Scanning " + dir.getName());
             }
-            // listFiles returns null for an unreadable directory, which would throw here.
+            // listFiles returns null for an unreadable directory, which is skipped.
             File[] children = dir.listFiles();
+            if (children == null) {
+                return;
+            }
             for (int i = 0; i < children.length && !isCancelled() && (monitor == null || !monitor.isCanceled()); i++) {
                 visitAllDirsAndFiles(children[i]);
             }
@@ -292,6 +296,7 @@ public class AddTracksTask extends SwingWorker<Integer, Void> {
                     originalFile.delete();
                 }
                 im.addToWindowsITunes(trackFile);
+                addedFiles.add(newFile);
                 if (addToExclusion) {
                     exc.add(trackFile.getCanonicalPath());
                 }
@@ -320,10 +325,13 @@ public class AddTracksTask extends SwingWorker<Integer, Void> {
     }
 
     private void createdAddedTracksFile() {
-        // Records every scanned file, not just the ones added, because allMediaFiles is the
-        // filtered list.
+        // Records the new files that were handed to iTunes, not the ones left after a cancel.
         OutputStringArrayList list = OutputStringArrayList.read(OutputStringArrayList.ADDED_TRACKS_FILENAME);
-        for (File newFile : allMediaFiles) {
+        // read returns null when the file can not be read; the new entries are still written.
+        if (list == null) {
+            list = new OutputStringArrayList(OutputStringArrayList.ADDED_TRACKS_FILENAME);
+        }
+        for (File newFile : addedFiles) {
             if (!list.contains(newFile.getPath())) {
                 list.add(newFile.getPath());
             }
@@ -338,13 +346,15 @@ public class AddTracksTask extends SwingWorker<Integer, Void> {
                 monitor.setIndeterminate(true);
             }
             // The temporary files are deleted only after they are zipped, since they may be the
-            // last copy of a moved track.
+            // last copy of a moved track, and only once iTunes has finished adding them.
             new CopyFile().createZIPFileBackup(tempFiles);
             if (monitor != null) {
                 monitor.setIndeterminate(false);
             }
             for (File tempFile : tempFiles) {
-                tempFile.delete();
+                if (im.getExecutor().isTerminated()) {
+                    tempFile.delete();
+                }
             }
         }
         tempFiles.clear();

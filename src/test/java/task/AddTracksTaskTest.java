@@ -93,4 +93,35 @@ class AddTracksTaskTest {
             assertTrue(zip.getEntry("moved.mp3") != null);
         }
     }
+
+    @Test
+    void leavesTracksInAFolderBesideTheITunesFolderWhereTheyAre() throws Exception {
+        File beside = TestHome.file(new File(TestHome.ITUNES_MEDIA.getPath() + " Extra"), "beside.mp3");
+        Options options = TestHome.readyOptions(beside.getParentFile());
+        options.setiTunesCopiesToFolder(true);
+        options.setiTunesKeepsOrganized(true);
+
+        assertEquals(1, addTracks(options));
+
+        assertTrue(beside.exists());
+        assertTrue(iTunesLines.toString().contains("added track " + beside.getPath() + "\n"), iTunesLines.toString());
+    }
+
+    @Test
+    void addsNothingFromADeletedMusicFolder() throws Exception {
+        assertEquals(0, addTracks(TestHome.readyOptions(new File(TestHome.HOME, "Deleted"))));
+    }
+
+    @Test
+    void addsTracksWhenTheAddedTracksFileCanNotBeRead() throws Exception {
+        File addedTracks = new File(OutputStringArrayList.ADDED_TRACKS_FILENAME);
+        addedTracks.delete();
+        addedTracks.mkdirs();
+        try {
+            File unlisted = TestHome.file(new File(TestHome.HOME, "Unlisted"), "unlisted.mp3");
+            assertEquals(1, addTracks(TestHome.readyOptions(unlisted.getParentFile())));
+        } finally {
+            addedTracks.delete();
+        }
+    }
 }
