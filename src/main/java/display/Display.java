@@ -8,7 +8,6 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.net.URI;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.UIManager;
 
@@ -42,13 +41,13 @@ public class Display {
   }
 
   public static void newWarningMessage(String warningTitle, String message) {
-    // Each dialog gets a fresh, never-shown JFrame as its owner, so it is not tied to any open
+    // Each dialog has Swing's shared hidden frame as its owner, so it is not tied to any open
     // window. These calls block until the user answers.
-    JOptionPane.showMessageDialog(new JFrame(), message, warningTitle, JOptionPane.WARNING_MESSAGE);
+    JOptionPane.showMessageDialog(null, message, warningTitle, JOptionPane.WARNING_MESSAGE);
   }
 
   public static void newInfoMessage(String title, String message) {
-    JOptionPane.showMessageDialog(new JFrame(), message, title, JOptionPane.INFORMATION_MESSAGE);
+    JOptionPane.showMessageDialog(null, message, title, JOptionPane.INFORMATION_MESSAGE);
   }
 
   /**
@@ -56,13 +55,13 @@ public class Display {
    * CLOSED_OPTION if the dialog is closed.
    */
   public static int newYesNoCancelOptionMessage(String title, String message) {
-    int choice = JOptionPane.showConfirmDialog(new JFrame(), message, title,
+    int choice = JOptionPane.showConfirmDialog(null, message, title,
             JOptionPane.YES_NO_CANCEL_OPTION);
     return choice;
   }
 
   public static int newYesNoOptionMessage(String title, String message) {
-    int choice = JOptionPane.showConfirmDialog(new JFrame(), message, title,
+    int choice = JOptionPane.showConfirmDialog(null, message, title,
             JOptionPane.YES_NO_OPTION);
     return choice;
   }

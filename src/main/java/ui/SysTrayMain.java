@@ -371,7 +371,10 @@ public class SysTrayMain implements Status {
 			dir.mkdir();
 		}
 		File[] logs = logDir.listFiles();
-		// listFiles returns null if the folder could not be created or read.
+		// listFiles returns null if the folder could not be created or read, and nothing is deleted.
+		if(logs == null) {
+			return;
+		}
 		for(int i = 0; i < logs.length; i++) {
 			logs[i].delete();
 		}

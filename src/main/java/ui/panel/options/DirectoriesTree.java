@@ -12,12 +12,10 @@ import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
-import javax.swing.text.Position;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.MutableTreeNode;
 import javax.swing.tree.TreeNode;
-import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
 /**
@@ -57,9 +55,13 @@ public class DirectoriesTree extends JTree {
     }
 
     public void removeDirectory(File dir) {
-        // getNextMatch matches the start of the displayed row text, searching forward from row 0.
-        TreePath path = getNextMatch(dir.getAbsolutePath(), 0, Position.Bias.Forward);
-        MutableTreeNode node = path != null ? (MutableTreeNode) path.getLastPathComponent() : null;
+        // The directories under the root are matched by their whole path, case included.
+        MutableTreeNode node = null;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (((DefaultMutableTreeNode) root.getChildAt(i)).getUserObject().equals(dir.getAbsolutePath())) {
+                node = (MutableTreeNode) root.getChildAt(i);
+            }
+        }
         if (node != null) {
             model.removeNodeFromParent(node);
             directories.remove(dir);
@@ -69,7 +71,8 @@ public class DirectoriesTree extends JTree {
     }
 
     public void clear() {
-        setModel(model);
+        root.removeAllChildren();
+        model.reload();
     }
 
     private void addTreeSelectionListener(JTree tree) {
@@ -101,13 +104,14 @@ public class DirectoriesTree extends JTree {
     }
 
     /**
-     * Lists one directory level in the background and adds each visible sub-directory as a child
-     * node.
+     * Lists one directory level in the background, then adds each visible sub-directory as a child
+     * node on the event thread.
      */
     private class AddSubDirsToTree extends SwingWorker<Void, Void> {
 
         private File dir;
         private DefaultMutableTreeNode node;
+        private ArrayList<DefaultMutableTreeNode> dirNodes = new ArrayList<DefaultMutableTreeNode>();
 
         private AddSubDirsToTree(File topDir, DefaultMutableTreeNode node) {
             dir = topDir;
@@ -119,6 +123,19 @@ public class DirectoriesTree extends JTree {
         public Void doInBackground() {
             addDirToTree(node, dir);
             return null;
+        }
+
+        /**
+         * A node that an earlier selection's worker has already filled is left as it is.
+         */
+        @Override
+        protected void done() {
+            DefaultMutableTreeNode parent = node != null ? node : root;
+            if (parent.getChildCount() == 0) {
+                for (DefaultMutableTreeNode dirNode : dirNodes) {
+                    model.insertNodeInto(dirNode, parent, parent.getChildCount());
+                }
+            }
         }
 
         private void addDirToTree(DefaultMutableTreeNode node, File dir) {
@@ -145,8 +162,7 @@ public class DirectoriesTree extends JTree {
                     path = folder.getName();
                 }
                 if (!folder.isHidden() && folder.isDirectory()) {
-                    DefaultMutableTreeNode dirNode = new DefaultMutableTreeNode(path);
-                    model.insertNodeInto(dirNode, node, node.getChildCount());
+                    dirNodes.add(new DefaultMutableTreeNode(path));
                 }
             }
         }
