@@ -351,8 +351,8 @@ public class AddTracksTask extends SwingWorker<Integer, Void> {
             if (monitor != null) {
                 monitor.setIndeterminate(false);
             }
-            for (File tempFile : tempFiles) {
-                if (im.getExecutor().isTerminated()) {
+            if (im.getExecutor().isTerminated()) {
+                for (File tempFile : tempFiles) {
                     tempFile.delete();
                 }
             }
