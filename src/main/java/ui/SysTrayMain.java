@@ -40,6 +40,7 @@ import javax.swing.SwingUtilities;
 import logging.HTMLFormatter;
 import logging.SysInfo;
 
+import task.AddTracksTask;
 import task.OptionsWriteTask;
 
 public class SysTrayMain implements Status {
@@ -276,32 +277,30 @@ public class SysTrayMain implements Status {
 		BACKGROUND_MONITOR.addBackgroundMonitorStatusListener(new BackgroundMonitorStatusListener(){
 			public void statusChange(BackgroundMonitorStatusEvent event) {
 				
-				// Event types: 1 started, 0 waiting for next scan, 2 stopped, 3 scan progress.
-				if(event.getEventType() == 1) { //started
+				if(event.getEventType() == BackgroundMonitorStatusEvent.STARTED) {
 					backgroundRunning.setState(true);
 					trayIcon.setToolTip(SHORT_TITLE + "\n" + BACKGROUND_MONITOR_RUNNING + "\nNext Scan:  " + getNextRunTime(event.getNextRun()));
 					
 					displayInfoMessage(SHORT_TITLE, "iTunesDSM has begun monitoring the directories\n" + getMusicDirectoriesPaths(OPTIONS.getMusicDirectories()) + "\nand will scan for new tracks every " + BACKGROUND_MONITOR.getTimeHoursDelay() + " hour(s).");
 				}
 				
-				else if(event.getEventType() == 0) { //waiting for the next scan
+				else if(event.getEventType() == BackgroundMonitorStatusEvent.RUNNING) { //waiting for the next scan
 					trayIcon.setToolTip(SHORT_TITLE + "\n" + BACKGROUND_MONITOR_RUNNING + "\nNext Scan:  " + getNextRunTime(event.getNextRun()));
 				}
 				
-				else if(event.getEventType() == 2) { //stopped
+				else if(event.getEventType() == BackgroundMonitorStatusEvent.STOPPED) {
 					backgroundRunning.setState(false);	
 					trayIcon.setToolTip(SHORT_TITLE + "\n" + BACKGROUND_MONITOR_STOPPED);
 					displayInfoMessage(SHORT_TITLE, "iTunesDSM has stopped background monitoring.  If you changed an option this automatically occurred.  Re-enable background monitoring in the options panel.");
 				}
 				
-				else if(event.getEventType() == 3) { //scan progress
+				else if(event.getEventType() == BackgroundMonitorStatusEvent.CHECKING_NEW_TRACKS) {
 					int progress = event.getProgress();
-					// Progress values 10 and 90 are treated as phase markers and shown as text
-					// instead of a percentage.
-					if(progress == 10) { //parsing iTunes .xml file
+					// The reading and awaiting markers are shown as text instead of a percentage.
+					if(progress == AddTracksTask.READING_XML) {
 						trayIcon.setToolTip(SHORT_TITLE + "\n" + BACKGROUND_MONITOR_CHECKING + "...Parsing iTunes XML file");					
 					}
-					else if (progress == 90) { //waiting on iTunes
+					else if (progress == AddTracksTask.AWAITING_ITUNES) {
 						trayIcon.setToolTip(SHORT_TITLE + "\n" + BACKGROUND_MONITOR_CHECKING + "...Awaiting iTunes");
 					}
 					else { 

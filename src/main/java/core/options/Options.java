@@ -693,7 +693,7 @@ public class Options extends Properties
                 {
                     File candidate = xmlFileIterator.next();
                     int answer = Display.newYesNoOptionMessage("Correct iTunesXML File?", candidate.getPath());
-                    if (answer == 0)
+                    if (answer == JOptionPane.YES_OPTION)
                     {
                         xmlFile = candidate;
                         break;

@@ -129,12 +129,11 @@ public class BackgroundMonitorPanel extends JPanel implements OptionsPanel {
     public void addBackgroundMonitorListener() {
         backgroundMonitor.addBackgroundMonitorStatusListener(new BackgroundMonitorStatusListener() {
 
-            // Only event types 1 and 2 change the panel; any other type is ignored.
+            // Only the started and stopped events change the panel; any other type is ignored.
             public void statusChange(BackgroundMonitorStatusEvent event) {
-                // 1 = monitor started, 2 = monitor stopped
-                if (event.getEventType() == 1) {
+                if (event.getEventType() == BackgroundMonitorStatusEvent.STARTED) {
                     setPanelForBackgroundMonitoring(true);
-                } else if (event.getEventType() == 2) {
+                } else if (event.getEventType() == BackgroundMonitorStatusEvent.STOPPED) {
                     setPanelForBackgroundMonitoring(false);
                 }
             }

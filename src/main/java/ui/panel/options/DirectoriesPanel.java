@@ -146,8 +146,7 @@ public class DirectoriesPanel extends JPanel implements OptionsPanel {
         options.addOptionsChangeListener(new OptionsChangeListener() {
 
             public void optionsChangeEvent(OptionsChangeEvent event) {
-                // 2 = iTunes XML file changed, 3 = music directories changed
-                if (event.getEventType() == 2) {
+                if (event.getEventType() == OptionsChangeEvent.ITUNES_XML_FILE_CHANGE) {
                     // Without an XML file, only the tooltip changes; the checkbox keeps its
                     // current enabled state.
                     File xmlFile = options.getiTunesXMLFile();
@@ -157,7 +156,7 @@ public class DirectoriesPanel extends JPanel implements OptionsPanel {
                     } else {
                         useITunesDirCheckbox.setToolTipText(XML_NOT_FOUND_TOOLTIP);
                     }
-                } else if (event.getEventType() == 3) {
+                } else if (event.getEventType() == OptionsChangeEvent.MUSIC_DIRECTORY_CHANGE) {
                     setListFilePaths(options.getMusicDirectories());
                 }
             }
