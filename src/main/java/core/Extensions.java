@@ -92,7 +92,7 @@ public class Extensions implements Serializable {
 		if (fixedArray.size() == 0) {
 			return null;
 		}
-		return (String[]) fixedArray.toArray(new String[fixedArray.size()]);
+		return fixedArray.toArray(new String[fixedArray.size()]);
 	}
 	
 	public void setExtensions(String[] ext) {

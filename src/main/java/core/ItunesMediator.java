@@ -95,15 +95,13 @@ public class ItunesMediator {
                         // kind 1 is a file track
                         if (track.getKind() == 1) {
                             IITFileOrCDTrack file = new IITFileOrCDTrack(track);
-                            if (file != null) {
-                                // file may not exist
-                                if (file.getLocation().equals("")) {
-                                    orphanedFiles.add(file);
-                                }
+                            // file may not exist
+                            if (file.getLocation().equals("")) {
+                                orphanedFiles.add(file);
                             }
                         }
                         // update progress first half of progress monitor
-                        mon.setProgress((int) (((double) i / (double) count) * 50.0));
+                        mon.setProgress((int) (((double) i / count) * 50.0));
                         mon.setText("Checking iTunes track " + i + "/" + count);
                     }
 
@@ -124,7 +122,7 @@ public class ItunesMediator {
                         orphanedFiles.remove(0);
                         orphanedCounter++;
                         // update progress second half of progress monitor
-                        mon.setProgress((int) (((double) orphanedCounter / (double) orphanedCount) * 50.0) + 50);
+                        mon.setProgress((int) (((double) orphanedCounter / orphanedCount) * 50.0) + 50);
                     }
                     // orphaned iTunes tracks removed
                     mon.setProgress(100);
@@ -161,7 +159,7 @@ public class ItunesMediator {
      * Throws UnsupportedOperationException off Windows; otherwise it only queues the add and
      * returns immediately.
      */
-    public void addToWindowsITunes(java.io.File fileToAdd) {
+    public void addToWindowsITunes(File fileToAdd) {
         if (!System.getProperty("os.name").contains("Windows")) {
             throw new UnsupportedOperationException("The host system is not Windows.");
         }
@@ -184,7 +182,6 @@ public class ItunesMediator {
                 Dispatch iTunesController = iTunesCom.getObject();
                 IiTunes it = new IiTunes(iTunesController);
                 File xmlFile = new File(it.getLibraryXMLPath());
-                xmlFile.lastModified();
 
                 System.out.println(xmlFile.getAbsolutePath());
 
@@ -211,7 +208,6 @@ public class ItunesMediator {
      * any other exception ends up in the Future returned by submit.
      */
     private static class AddFileToWindowsITunes implements Runnable {
-        private static final String ITUNES_ACTIVEX_NAME = "iTunes.Application";
         /**
          * Static, so the probe result is shared by every instance: null means not probed yet.
          */

@@ -242,7 +242,7 @@ public class BackgroundMonitor extends Thread {
                         // task was cancelled, do nothing
                         if(!addTracksTask.isCancelled() && addTracksTask.isDone()) {
                             // The task is DONE, so get() returns without blocking.
-                            int numAdded = (Integer) addTracksTask.get();
+                            int numAdded = addTracksTask.get();
 
                             if(numAdded > 0) {
                                 status.setBackgroundText(numAdded
