@@ -18,9 +18,7 @@ public class HTMLFormatter extends Formatter {
     public String format(LogRecord rec) {
         // Builds one table row per record with four cells: level, time, source plus message, and
         // exception details, which is empty when nothing was thrown.
-        String tableRow = "";
-
-        tableRow = getRowTag(rec);
+        String tableRow = getRowTag(rec);
 
         String level = rec.getLevel().getName();
         String levelCell = getCellString(level);
@@ -50,10 +48,9 @@ public class HTMLFormatter extends Formatter {
     private String calcDate(long millisecs) {
         // A new formatter is built on every call because SimpleDateFormat is not thread-safe. An
         // example output is "Mar 05,2021 14:07:09".
-        SimpleDateFormat date_format = new SimpleDateFormat(
+        SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "MMM dd,yyyy HH:mm:ss");
-        Date resultdate = new Date(millisecs);
-        return date_format.format(resultdate);
+        return dateFormat.format(new Date(millisecs));
     }
 
     /*
@@ -63,7 +60,9 @@ public class HTMLFormatter extends Formatter {
     public String getHead(Handler handler) {
         // Opens table and column headers that format's rows fill. getTail closes them, so the two
         // must stay matched.
-        return new StringBuilder().append("<HTML>\n<HEAD>\n").append(new Date()).append("\n").append("<title>").append(HTML_TITLE).append("</title>").append("\n").append("</HEAD>\n<BODY>\n<PRE>\n").append("<table border>\n  ").append("<tr><th>Level</th><th>Time</th><th>Log Message</th>").append("<th>Parameter</th>").append("</tr>\n").toString();
+        return "<HTML>\n<HEAD>\n" + new Date() + "\n" + "<title>" + HTML_TITLE + "</title>" + "\n"
+                + "</HEAD>\n<BODY>\n<PRE>\n" + "<table border>\n  "
+                + "<tr><th>Level</th><th>Time</th><th>Log Message</th>" + "<th>Parameter</th>" + "</tr>\n";
     }
 
     /*
@@ -123,7 +122,8 @@ public class HTMLFormatter extends Formatter {
         String traceString = "Exception class:  " + threw.getClass().getName() + "\n";
         for (int i = 0; i < trace.length; i++) {
             // Frames without debug info print a null file name and a negative line number.
-            traceString = new StringBuilder().append(traceString).append("\tat ").append(trace[i].getClassName()).append(".").append(trace[i].getMethodName()).append("(").append(trace[i].getFileName()).append(":").append(trace[i].getLineNumber()).append(")").append("\n").toString();
+            traceString += "\tat " + trace[i].getClassName() + "." + trace[i].getMethodName() + "("
+                    + trace[i].getFileName() + ":" + trace[i].getLineNumber() + ")" + "\n";
         }
         System.out.println(traceString);
         // The message can be null, in which case the cell starts with "null".
