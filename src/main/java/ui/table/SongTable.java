@@ -84,17 +84,17 @@ public class SongTable extends JTable
 	 */
 	public synchronized int getFilenameColumn()
 	{
-		int rowNum = -1;
+		int columnNum = -1;
 		for (int i = 0; i < model.getColumnCount(); i++)
 		{
 			if (model.getColumnName(i).equals(FILE_COLUMN_NAME))
 			{
-				rowNum = i;
+				columnNum = i;
 				break;
 			}
 		}
 
-		return rowNum;
+		return columnNum;
 	}
 	
 	public void removeRow(File fileToRemove)
@@ -117,7 +117,6 @@ public class SongTable extends JTable
 					// never match and stay.
 					if (fileToRemove.getPath().equals(selectedRowFilename))
 					{
-						rowCount--;
 						// Only the first matching row is removed; break stops the loop before the
 						// shifted indices matter.
 						model.removeRow(i);
@@ -145,8 +144,6 @@ public class SongTable extends JTable
 			throw e;
 		}
 		
-		Object[] rowData = null;
-		
 		//Format displayed file name
 		String fileName = "";
 		if (fromTemp)
@@ -159,7 +156,7 @@ public class SongTable extends JTable
 			fileName = file.getAbsolutePath();
 		}
 		
-		rowData = new Object[] {
+		Object[] rowData = new Object[] {
 				fileName
 		};
 		
