@@ -24,7 +24,6 @@ public class Icon {
 	 * @return the list of icons images used in application
 	 */
 	public static List<Image> getIcons () {
-		new File(ICON_DIR);
 		// The relative "img" folder is resolved against the working directory; if it is missing,
 		// listFiles returns null and no icons are returned.
 		File[] imageFiles = (new File(ICON_DIR)).listFiles();

@@ -55,15 +55,13 @@ public class Display {
    * CLOSED_OPTION if the dialog is closed.
    */
   public static int newYesNoCancelOptionMessage(String title, String message) {
-    int choice = JOptionPane.showConfirmDialog(null, message, title,
+    return JOptionPane.showConfirmDialog(null, message, title,
             JOptionPane.YES_NO_CANCEL_OPTION);
-    return choice;
   }
 
   public static int newYesNoOptionMessage(String title, String message) {
-    int choice = JOptionPane.showConfirmDialog(null, message, title,
+    return JOptionPane.showConfirmDialog(null, message, title,
             JOptionPane.YES_NO_OPTION);
-    return choice;
   }
 
   public static void openWebPage(String url) {

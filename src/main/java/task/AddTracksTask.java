@@ -71,8 +71,7 @@ public class AddTracksTask extends SwingWorker<Integer, Void> {
 
     @Override
     public Integer doInBackground() {
-        boolean ready = options.isReady();
-        if (!ready) {
+        if (!options.isReady()) {
             // Returns -1 before doing anything when the options are not usable, so no files are
             // touched.
             return -1;
@@ -315,13 +314,11 @@ public class AddTracksTask extends SwingWorker<Integer, Void> {
     }
 
     private File getTempFile(File original) {
-        CopyFile tempFile = new CopyFile(original);
+        CopyFile copy = new CopyFile(original);
         // The temporary copy goes in the data folder under the same name, so two files with the
         // same name would collide.
-        File tempFileDir = new File(Data.DATA_FOLDER_PATH + Data.SEPARATOR + original.getName());
-        tempFileDir = tempFile.write(tempFileDir, monitorProgress);
-        original = tempFileDir;
-        return original;
+        File tempFile = new File(Data.DATA_FOLDER_PATH + Data.SEPARATOR + original.getName());
+        return copy.write(tempFile, monitorProgress);
     }
 
     private void createdAddedTracksFile() {
@@ -370,9 +367,6 @@ public class AddTracksTask extends SwingWorker<Integer, Void> {
 
     public static void main(String[] args) throws Exception {
 //		test only
-        File musicDir = new File("\\\\server\\music\\family music");
-        File[] musicDirs = {new File("\\\\server\\music\\family music")};
-        String[] extensions = {".mp3"};
         AddTracksTask task = new AddTracksTask(true);
         task.getITunesLibraryFilePaths();
 

@@ -262,7 +262,7 @@ public class SysTrayMain implements Status {
 		// visible yet.
 		if(guiRunnable == null || !gui.isVisible()) {
 			guiRunnable = new GuiRunnable(gui, this);		
-			javax.swing.SwingUtilities.invokeLater(guiRunnable);
+			SwingUtilities.invokeLater(guiRunnable);
 		}
 		if(gui.getExtendedState() == Frame.ICONIFIED) {
 			gui.setExtendedState(Frame.NORMAL);
@@ -365,9 +365,8 @@ public class SysTrayMain implements Status {
 	
 	private void removeOldLogs() {
 		File logDir = new File(LOG_DIR);
-		if(!(new File(LOG_DIR).exists())) {
-			File dir = new File(LOG_DIR);
-			dir.mkdir();
+		if(!logDir.exists()) {
+			logDir.mkdir();
 		}
 		File[] logs = logDir.listFiles();
 		// listFiles returns null if the folder could not be created or read, and nothing is deleted.

@@ -371,9 +371,9 @@ public class Options extends Properties
 
         if (iTunesXMLFilePath != null)
         {
-            iTunesXMLFile = new File(super.getProperty(ITUNES_XML_FILE));
+            iTunesXMLFile = new File(iTunesXMLFilePath);
         }
-        else if (iTunesXMLFile == null)
+        else
         {
             if (!xmlFileAutoAttempt)
             {

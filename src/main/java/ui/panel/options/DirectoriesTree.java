@@ -93,10 +93,9 @@ public class DirectoriesTree extends JTree {
                 }
                 // Only childless nodes are loaded, so selecting a node that is already loaded
                 // again does not duplicate its children.
-                if (node != null && node.getChildCount() == 0) {
-                    String dirPath = path;
-                    System.out.println(dirPath);
-                    File dir = new File(dirPath);
+                if (node.getChildCount() == 0) {
+                    System.out.println(path);
+                    File dir = new File(path);
                     new AddSubDirsToTree(dir, node).execute();
                 }
             }
