@@ -9,8 +9,7 @@ import javax.swing.SpinnerNumberModel;
 public class TimeSpinner extends JSpinner {
 
 	/**
-	 * The static bounds are still null when this initializer runs, since static fields declared
-	 * later would have to be set first; the constants are declared below it.
+	 * The static bounds below are set when the class is loaded, before this initializer runs.
 	 */
 	private SpinnerNumberModel model = new SpinnerNumberModel(CURRENT, MIN, MAX, STEP);
 	private static Integer MIN = new Integer(1);
