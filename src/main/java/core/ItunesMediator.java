@@ -109,10 +109,7 @@ public class ItunesMediator {
                     int orphanedCounter = 0;
                     // Stays 0 when nothing is orphaned; the while loop is then skipped, so it is
                     // never used as a divisor.
-                    int orphanedCount = 0;
-                    if (orphanedFiles.size() > 0) {
-                        orphanedCount = orphanedFiles.size();
-                    }
+                    int orphanedCount = orphanedFiles.size();
                     // Always works on the head of the list and deletes the iTunes track before
                     // dropping it from the list. With 3 orphans, progress after the first is
                     // (int)(1 / 3 * 50) + 50 = 66.
